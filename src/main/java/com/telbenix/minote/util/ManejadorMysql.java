@@ -7,7 +7,7 @@ import java.sql.Statement;
 
 public class ManejadorMysql {
 	//Datos de conexion
-	private final static String url = "jdbc:mysql://db4free.net:57781/trotacocinera";
+	private final static String url = System.getProperty("minote.mysql.url", "jdbc:mysql://db4free.net:57781/trotacocinera");
 	private final static String user = "example_user";
 	private final static String password = "<PASSWORD>";
 	
