@@ -44,9 +44,7 @@ public class ConfigActivityTest
 	@Test
 	public void saveStoresThemeLanguageAndSizeAndTheScreensApplyThem() throws Exception
 	{
-		ManejadorSQlLite m = new ManejadorSQlLite(RuntimeEnvironment.getApplication());
-		m.createDataBase();
-		m.openDataBase();
+		ManejadorSQlLite m = NotasTest.abrirBase();
 		m.CrearNota("Compra", "pan", "20240105");
 		m.close();
 

@@ -36,12 +36,19 @@ public class NotasTest
 {
 	private ManejadorSQlLite manejador;
 
+	/** The app's own store, opened as its screens open it. */
+	static ManejadorSQlLite abrirBase() throws Exception
+	{
+		ManejadorSQlLite m = new ManejadorSQlLite(RuntimeEnvironment.getApplication());
+		m.createDataBase();
+		m.openDataBase();
+		return m;
+	}
+
 	@Before
 	public void dosNotas() throws Exception
 	{
-		manejador = new ManejadorSQlLite(RuntimeEnvironment.getApplication());
-		manejador.createDataBase();
-		manejador.openDataBase();
+		manejador = abrirBase();
 		manejador.CrearNota("Compra", "pan y leche", "20240105");
 		manejador.CrearNota("Viaje", "preparar maletas", "20251231");
 	}
