@@ -180,6 +180,8 @@ public class MainActivity extends SherlockActivity implements TextToSpeech.OnIni
              tts.stop();
              tts.shutdown();
         }
+        // El dialogo de progreso se muestra al abrir una nota y sigue abierto al cerrar la actividad
+        if (progressDialog != null) progressDialog.dismiss();
 
         super.onDestroy();
    }

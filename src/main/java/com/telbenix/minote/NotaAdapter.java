@@ -18,11 +18,8 @@ public class NotaAdapter extends BaseAdapter
    // Clases Adicionales  
    private Activity activity;
    private Nota[] notas;
-   /**
-    * Static and replaced by each new adapter, so it always belongs to the most recently
-    * constructed adapter's activity.
-    */
-   private static LayoutInflater inflater = null;
+   /** The inflater of this adapter's activity. */
+   private LayoutInflater inflater = null;
    
    private Integer tema;
    private int tamaño;

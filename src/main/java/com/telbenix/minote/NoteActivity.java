@@ -349,6 +349,7 @@ public class NoteActivity extends SherlockActivity {
     				curText = ElCursorNota.getString(ElCursorNota.getColumnIndex("DESCRIPCION"));
     			}
     		}
+    		if (ElCursorNota != null) ElCursorNota.close();
     	}
     }
 }

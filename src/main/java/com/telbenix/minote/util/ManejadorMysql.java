@@ -14,9 +14,9 @@ public class ManejadorMysql {
 	public static String GetReceta() {
 		String descripcion = "";
 		int Indice = 0;
+		Connection con = null;
 		
 		try {
-			Connection con = null;
 			Class.forName("com.mysql.jdbc.Driver").newInstance();
 			con = DriverManager.getConnection(url,user,password);
 			//Crear consulta
@@ -37,6 +37,9 @@ public class ManejadorMysql {
 				descripcion = descripcion + e.getStackTrace()[Indice];
 				Indice++;
 			}
+		} finally {
+			// Closing the connection also closes its statement and result set, on success or failure.
+			try { if (con != null) con.close(); } catch(Exception e) { }
 		}
 		return descripcion;
 	}

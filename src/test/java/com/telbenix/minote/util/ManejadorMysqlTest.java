@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.Test;
@@ -15,6 +16,20 @@ public class ManejadorMysqlTest
 	private static Connection conectar() throws Exception
 	{
 		return DriverManager.getConnection(System.getProperty("minote.mysql.url"), "example_user", "<PASSWORD>");
+	}
+
+	/** The server's open connections of example_user, waiting up to a second for this test's own to be the only one */
+	private static int conexiones(Connection con) throws Exception
+	{
+		int abiertas = 0;
+		for (int i = 0; i < 50 && abiertas != 1; i++)
+		{
+			Thread.sleep(20);
+			ResultSet rs = con.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'example_user'");
+			rs.next();
+			abiertas = rs.getInt(1);
+		}
+		return abiertas;
 	}
 
 	@Test
@@ -30,8 +45,9 @@ public class ManejadorMysqlTest
 				ps.setString(2, receta[1]);
 				ps.executeUpdate();
 			}
+			assertEquals("tomate, pepino y pimiento", ManejadorMysql.GetReceta());
+			assertEquals(1, conexiones(con));
 		}
-		assertEquals("tomate, pepino y pimiento", ManejadorMysql.GetReceta());
 	}
 
 	@Test
@@ -45,6 +61,7 @@ public class ManejadorMysqlTest
 				String texto = ManejadorMysql.GetReceta();
 				assertTrue(texto, texto.contains("com.telbenix.minote.util.ManejadorMysql.GetReceta(ManejadorMysql.java:"));
 				assertTrue(texto, texto.contains("com.mysql.jdbc."));
+				assertEquals(1, conexiones(con));
 			}
 			finally
 			{
