@@ -76,7 +76,7 @@ public class ConfigActivityTest
 		assertEquals("en", a.getResources().getConfiguration().locale.getLanguage());
 
 		assertTrue(NotasTest.menu(a, R.id.menu_nuevo));
-		NoteActivity n = Robolectric.buildActivity(NoteActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		NoteActivity n = NotasTest.nota(shadowOf(a).getNextStartedActivity());
 		assertEquals(R.drawable.top3, shadowOf(n.findViewById(R.id.toplayout).getBackground()).getCreatedFromResId());
 		assertEquals(n.getResources().getColor(R.color.color_fondo3), ((ColorDrawable) n.findViewById(R.id.Contenido).getBackground()).getColor());
 		assertEquals(14f, ((TextView) n.findViewById(R.id.title)).getTextSize(), 0.01f);

@@ -68,7 +68,7 @@ public class NotasTest
 		return a.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, id, 0);
 	}
 
-	private NoteActivity nota(Intent intent)
+	static NoteActivity nota(Intent intent)
 	{
 		return Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
 	}
