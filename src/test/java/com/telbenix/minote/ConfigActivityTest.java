@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the settings screen as MainActivity opens it, and what the list and note screens do with them. */
+/** The settings screen as MainActivity opens it, and what the list and note screens do with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigActivityTest
 {

@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 1 to 6 and 8: the list, a note's screen and reading aloud, as the app joins them. */
+/** The list, a note's screen and reading aloud, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class NotasTest
 {

@@ -10,7 +10,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-/** Job 9, against the local MariaDB that minote.mysql.url points at (see README). */
+/** GetReceta against the local MariaDB that minote.mysql.url points at (see README). */
 public class ManejadorMysqlTest
 {
 	private static Connection conectar() throws Exception
