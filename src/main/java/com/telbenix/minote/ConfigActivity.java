@@ -186,10 +186,9 @@ public class ConfigActivity extends SherlockActivity implements CompoundButton.O
         spinner.setAdapter(spinnerAdapter);   
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         
-        Spinner ElSpinner = (Spinner) findViewById(R.id.SpTamaño);
         // getPosition compares strings. A stored size that is not in Tamaños gives -1.
         int spinnerPosition = spinnerAdapter.getPosition(String.valueOf(tamaño));
-        ElSpinner.setSelection(spinnerPosition);
+        spinner.setSelection(spinnerPosition);
         
         
         //Ocultamos el icono de la actionbar

@@ -300,8 +300,6 @@ public class MainActivity extends SherlockActivity implements TextToSpeech.OnIni
 	{
 		//El resultado
 		List<Nota> ListaNotas = new ArrayList<Nota>();
-		Integer i;
-		i=0;
 		
 	    //Obtenemos el cursor  de la select
 		Cursor cursor= manejador.cargarCursorNotas();
@@ -312,7 +310,6 @@ public class MainActivity extends SherlockActivity implements TextToSpeech.OnIni
 		     do 
 		     {
 				ListaNotas.add(new Nota(cursor.getInt(cursor.getColumnIndex(Nota.ClIdentificador)), cursor.getString(cursor.getColumnIndex(Nota.ClTitulo)), cursor.getString(cursor.getColumnIndex(Nota.ClDescripcion)), cursor.getInt(cursor.getColumnIndex(Nota.ClFecha))));
-		        i=i+1;
 		     }
 		     while (cursor.moveToNext());
 		}

@@ -137,7 +137,7 @@ public class NoteActivity extends SherlockActivity {
 		// both patterns must stay in step.
 		curDateDB = formatter2.format(curDateTime);
 		// Shows today's date; for an existing note RellenarDatos replaces it with the stored date.
-		mDateText.setText(""+curDate);
+		mDateText.setText(curDate);
 		
 		if (idOrig == -1) mRowId = null; else mRowId = idOrig;
 		
@@ -341,7 +341,7 @@ public class NoteActivity extends SherlockActivity {
     				Date ElDate = formatter.parse(LaFechaStr, new ParsePosition(0));
     				
     				formatter = new SimpleDateFormat("dd/MM/yyyy");
-    				mDateText.setText(""+formatter.format(ElDate));    				
+    				mDateText.setText(formatter.format(ElDate));    				
     				mTitleText.setText(ElCursorNota.getString(ElCursorNota.getColumnIndex("TITULO")));
     				mBodyText.setText(ElCursorNota.getString(ElCursorNota.getColumnIndex("DESCRIPCION")));
     				// curText is static, so it is shared by every instance and outlives the
